@@ -1,0 +1,5 @@
+package com.android.xnassistant;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

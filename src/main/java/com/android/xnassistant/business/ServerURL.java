@@ -1,0 +1,4 @@
+package com.android.xnassistant.business;
+
+public class ServerURL {
+}

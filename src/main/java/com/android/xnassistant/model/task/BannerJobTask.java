@@ -1,0 +1,17 @@
+package com.android.xnassistant.model.task;
+
+import android.content.Context;
+
+import com.android.xnassistant.model.impl.BaseRequestTask;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+public class BannerJobTask extends BaseRequestTask {
+    /**
+     * Posts the default empty params to the bannerfor endpoint.
+     */
+    public BannerJobTask(Context context, RequestCallBack<String> callback ,RequestParams positionid) {
+        super(context, callback);
+        url = "https://www.jobs-portal.example/calf/api/bannerfor";
+    }
+}
