@@ -249,7 +249,7 @@ public class BannerJobInfoActivity extends BaseActivity implements View.OnClickL
 		case R.id.shall_icon:
 			// A new share menu is built on every tap.
 			menuWindow = new SharedPopupWindow(getApplicationContext(), itemsOnClick);
-			menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.enroll:
 			if (new SPUtil(getApplicationContext()).getIsLogin()) {// 已登录

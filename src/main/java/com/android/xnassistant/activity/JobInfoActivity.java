@@ -265,7 +265,7 @@ public class JobInfoActivity extends BaseActivity implements
 			menuWindow = new SharedPopupWindow(getApplicationContext(),
 					itemsOnClick);
 			// 显示窗口
-			menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM
+			menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 		case R.id.enroll:

@@ -152,7 +152,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, P
 		case R.id.shared_rel:
 			menuWindow = new SharedPopupWindow(getApplicationContext(),
 					itemsOnClick);
-			menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.version_update: // 版本更新请求任务执行
 			new UpdateVersionTask(context, VersionCallback).excute();

@@ -63,7 +63,7 @@ public class VersionUtil implements android.view.View.OnClickListener{
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(context.findViewById(R.id.main), Gravity.CENTER , 0, 0);
+        popupWindow.showAtLocation((View) context.findViewById(R.id.main), Gravity.CENTER , 0, 0);
 	}
 
 	@Override

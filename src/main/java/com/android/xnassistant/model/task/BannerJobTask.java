@@ -8,10 +8,10 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 public class BannerJobTask extends BaseRequestTask {
     /**
-     * Posts the default empty params to the bannerfor endpoint.
+     * Posts the given params, which hold the banner's positionid, to the bannerfor endpoint.
      */
     public BannerJobTask(Context context, RequestCallBack<String> callback ,RequestParams positionid) {
-        super(context, callback);
+        super(context, callback, positionid);
         url = "https://www.jobs-portal.example/calf/api/bannerfor";
     }
 }

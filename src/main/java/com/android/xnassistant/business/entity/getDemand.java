@@ -1,0 +1,4 @@
+package com.android.xnassistant.business.entity;
+
+public class getDemand extends BaseResponse {
+}
