@@ -234,12 +234,11 @@ public class JobListActivity extends BaseActivity implements
     };
 
     /**
-     * Filtered search with the current keyword, order and salary bounds. It always asks for page 1
-     * and hides the no-data view before sending.
+     * Filtered search with the current keyword, order and salary bounds for page pageNum. It hides
+     * the no-data view before sending.
      */
     public void sortTask() {
         if (ActivityUtil.isNetworkAvailable(context)) {
-            pageNum = 1;
             rel_nodata.setVisibility(View.GONE);
             // The argument order here is page, size, keyword, unlike the constructor in
             // requestTask, which takes the keyword first.

@@ -299,6 +299,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			HashMap<String, Object> res) {
 		if(action==8){
             type = plat.getName().toLowerCase();
+            if(type.equals("sinaweibo")){
+                type="micro";
+            }
             userId=plat.getDb().getUserId();
             userName = plat.getDb().getUserName();
             new ThirdPartyTask(context, userId, type, callback).excute();
@@ -331,9 +334,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					Intent intent = new Intent(context,BindingActivity.class);
 					intent.putExtra("userId", userId);
 					intent.putExtra("userName", userName);
-					if(type.equals("sinaweibo")){
-						type="micro";
-					}
 					intent.putExtra("type", type);
 					startActivity(intent);
 					

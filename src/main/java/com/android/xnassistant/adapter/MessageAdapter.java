@@ -206,7 +206,7 @@ public void setState(int state) {
 				j.put("phone", message.getPhone());
 				j.put("memberid", message.getMemberid());
 				j.put("status", message.getStatus());
-				j.put("Intetime", message.getIntetime());
+				j.put("intetime", message.getIntetime());
 				j.put("content", message.getContent());
 				j.put("createtime", message.getCreatetime());
 				j.put("title", message.getTitle());
