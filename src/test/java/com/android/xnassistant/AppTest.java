@@ -56,7 +56,7 @@ public abstract class AppTest {
 
 	/** Runs the main looper until the condition holds: the stand-in answers on other threads. */
 	protected static void waitUntil(BooleanSupplier condition) {
-		for (int i = 0; i < 400; i++) {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.getAsBoolean()) {
 				return;
@@ -67,7 +67,7 @@ public abstract class AppTest {
 				throw new IllegalStateException(e);
 			}
 		}
-		fail("timed out");
+		fail("timed out; latest toast: " + ShadowToast.getTextOfLatestToast());
 	}
 
 	protected static void waitForToast(String text) {
@@ -87,6 +87,12 @@ public abstract class AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return open(type, intent);
+	}
+
+	/** Hands the result the callee finished with back to the caller that started it. */
+	protected static void returnResult(Activity caller, Activity callee) {
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
+				shadowOf(callee).getResultIntent());
 	}
 
 	protected static void type(Activity activity, int id, String text) {
@@ -144,19 +150,29 @@ public abstract class AppTest {
 		return new String[] { phone, password };
 	}
 
-	/** Logs the member in through the login screen. */
+	/** Logs the member in through the login screen, which then starts the home screen. */
 	protected static void logIn(String[] member) {
 		LoginActivity login = open(LoginActivity.class);
 		type(login, R.id.edit_account, member[0]);
 		type(login, R.id.edit_password, member[1]);
 		click(login, R.id.btn_login);
 		waitUntil(() -> login.isFinishing());
+		shadowOf(login).getNextStartedActivity();
 	}
 
 	protected static String[] loggedInMember() throws Exception {
 		String[] member = newMember();
 		logIn(member);
 		return member;
+	}
+
+	/** As ask, for use inside a waitUntil condition. */
+	protected static JSONObject answer(String api, String... fields) {
+		try {
+			return ask(api, fields);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Asks the stand-in in the logged-in member's name. */

@@ -114,13 +114,7 @@ public class JobDetailTest extends AppTest {
 		click(job, R.id.shall_icon);
 		latestPopup().getContentView().findViewById(R.id.qq_rel).performClick();
 		waitForToast("QQ分享成功");
-		waitUntil(() -> {
-			try {
-				return ask("getpoint.check").getInt("obj") == 30;
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		waitUntil(() -> answer("getpoint.check").optInt("obj") == 30);
 		click(job, R.id.shall_icon);
 		latestPopup().getContentView().findViewById(R.id.wechat_rel).performClick();
 		assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());

@@ -11,7 +11,7 @@ import com.android.xnassistant.util.ParseUtil;
 import java.util.HashMap;
 
 /**
- * 请求短信验证码，并提示服务器的答复
+ * 请求短信验证码，提示已发送或服务器拒绝的原因
  */
 public class RegistAsy extends AsyncTask<String, Void, String> {
 
@@ -34,7 +34,11 @@ public class RegistAsy extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		String message = result == null ? null : ParseUtil.parseMessage(result);
-		ActivityUtil.showShortToast(context, message == null ? "验证码获取失败" : message);
+		if (result == null) {
+			ActivityUtil.showShortToast(context, "验证码获取失败");
+		} else {
+			ActivityUtil.showShortToast(context, ParseUtil.parseCode(result) == 0 ? "验证码已发送"
+					: ParseUtil.parseMessage(result));
+		}
 	}
 }
