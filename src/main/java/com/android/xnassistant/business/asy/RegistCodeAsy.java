@@ -1,10 +1,7 @@
 package com.android.xnassistant.business.asy;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
-import com.android.xnassistant.business.net.CNetHelper;
-import com.android.xnassistant.business.net.CNetHelperException;
 import com.android.xnassistant.dialog.RequestListener;
 import com.android.xnassistant.entity.RegistEntity;
 import com.android.xnassistant.util.ParseUtil;
@@ -12,27 +9,15 @@ import com.android.xnassistant.util.ParseUtil;
 import java.util.HashMap;
 
 /**
- * 获取图片验证码
+ * 获取图片验证码，成功时交给监听显示
  */
-public class RegistCodeAsy extends AsyncTask<String, Void, String> {
+public class RegistCodeAsy extends RegistAsy {
 
-	private Context context;
-	private HashMap<String, String> params;
 	private RequestListener listener;
 
 	public RegistCodeAsy(Context context, HashMap<String, String> params, RequestListener listener) {
-		this.context = context;
-		this.params = params;
+		super(context, params);
 		this.listener = listener;
-	}
-
-	@Override
-	protected String doInBackground(String... urls) {
-		try {
-			return new CNetHelper().doPostData(context, urls[0], params, null);
-		} catch (CNetHelperException e) {
-			return null;
-		}
 	}
 
 	@Override
