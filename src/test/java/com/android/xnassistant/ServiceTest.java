@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -35,8 +36,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.util.Calendar;
-
-import android.os.Environment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -189,7 +188,7 @@ public class ServiceTest extends AppTest {
 		MyWagesActivity unverified = open(MyWagesActivity.class);
 		assertEquals("尚未发放", text(unverified, R.id.tv_wages));
 		click(unverified, R.id.rel_salary);
-		((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.suer_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.suer_btn).performClick();
 		SearchSalaryActivity mustVerify = next(unverified, SearchSalaryActivity.class);
 		next(mustVerify, AutonymActivity.class);
 
