@@ -38,7 +38,7 @@ public class ActivityUtil {
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		return getAPNType(context) != -1;
+		return IsConnect.isConnect(context);
 	}
 
 	/**
