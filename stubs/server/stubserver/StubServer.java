@@ -1,7 +1,7 @@
-// Stand-in for the app's backend server, which cannot be had here. It follows the contract in
-// ../shared/API.md: every endpoint answers from the request and the state it keeps while it runs
-// (members, sessions, codes, collections, applications, messages, points, feedback); jobs,
-// banners and wage rows come from data.json beside it, pictures and the wage page from files/.
+// Stand-in for the app's backend server, which cannot be had here. It answers every endpoint the
+// app calls from the request and the state it keeps while it runs (members, sessions, codes,
+// collections, applications, messages, points, feedback); jobs, banners and wage rows come from
+// data.json beside it, pictures and the wage page from files/.
 // It listens for https on 127.0.0.1:443 with the certificate in server.p12; the app's host names
 // reach it through the hosts file beside it (-Djdk.net.hosts.file) and trust.p12.
 package stubserver;

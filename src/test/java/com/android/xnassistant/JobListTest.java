@@ -80,6 +80,7 @@ public class JobListTest extends AppTest {
 		click(screen, R.id.wages_rel);
 		choose(7);
 		waitUntil(() -> screen.findViewById(R.id.rel_nodata).getVisibility() == View.VISIBLE);
+		assertEquals(0, jobs(screen).size());
 		click(screen, R.id.wages_rel);
 		choose(0);
 		waitUntil(() -> jobs(screen).size() == 4);

@@ -108,9 +108,9 @@ public class JobListActivity extends BaseActivity implements
         adapter = new JobAdapter(JobListActivity.this);
         listView.setAdapter(adapter);
 
-        // A "joblist" extra means results are passed in from a search and shown without a request;
-        // an empty list shows the no-data view. With no extra, the latest jobs are loaded through
-        // the pull-down path.
+        // A "joblist" extra means results are passed in from a search and shown as page 1 without
+        // a request; an empty list shows the no-data view. With no extra, the latest jobs are
+        // loaded through the pull-down path.
         list = (List<PageJobEntity>) getIntent()
                 .getSerializableExtra("joblist");
         // This keyword is sent with every later plain or filtered request.
@@ -121,6 +121,7 @@ public class JobListActivity extends BaseActivity implements
                 title_text.setText("职位搜索");
                 adapter.setList(list);
                 adapter.notifyDataSetChanged();
+                pageNum = 2;
             } else
                 rel_nodata.setVisibility(View.VISIBLE);
         } else {
@@ -159,11 +160,13 @@ public class JobListActivity extends BaseActivity implements
                 List<PageJobEntity> lists = jobEntity.getObj();
                 if (lists != null) {
                     list = lists;
-                    // An empty reply shows the no-data view only on the first page; on later pages
-                    // it leaves the list unchanged.
+                    // An empty first page empties the list and shows the no-data view; on later
+                    // pages an empty reply leaves the list unchanged.
                     if (list.size() > 0) {
                         updateUI();
                     } else if (pageNum == 1){
+                        adapter.setList(null);
+                        adapter.notifyDataSetChanged();
                         rel_nodata.setVisibility(View.VISIBLE);
                     }
                 }
@@ -173,10 +176,12 @@ public class JobListActivity extends BaseActivity implements
     };
 
     /**
-     * Plain search with the keyword, page and order fields, without salary bounds.
+     * Plain search with the keyword, page and order fields, without salary bounds. It hides the
+     * no-data view before sending.
      */
     public void requestTask() {
         if (ActivityUtil.isNetworkAvailable(context)) {
+            rel_nodata.setVisibility(View.GONE);
             searchTask = new SearchTask(context, content, pageNum + "",
                     pagesize, orderProperty, orderDirection, callback);
             searchTask.excute();
@@ -225,6 +230,8 @@ public class JobListActivity extends BaseActivity implements
                     if (list.size() > 0) {
                         updateUI();
                     } else if (pageNum == 1){
+                        adapter.setList(null);
+                        adapter.notifyDataSetChanged();
                         rel_nodata.setVisibility(View.VISIBLE);
                     }
                 }

@@ -104,11 +104,13 @@ public class LSJobActivity extends BaseActivity implements
 				// A null list leaves the adapter and pageNum unchanged.
 				if (lists != null) {
 					list = lists;
-					// An empty page shows the no-data view only on the first page. On later pages
-					// the current list stays as it is.
+					// An empty first page empties the list and shows the no-data view. On later
+					// pages the current list stays as it is.
 					if (list.size() > 0) {
 						updateUI();
 					} else if (pageNum == 1) {
+						adapter.setList(null);
+						adapter.notifyDataSetChanged();
 						rel_nodata.setVisibility(View.VISIBLE);
 					}
 				}
@@ -139,6 +141,8 @@ public class LSJobActivity extends BaseActivity implements
 					if (list.size() > 0) {
 						updateUI();
 					} else if (pageNum == 1) {
+						adapter.setList(null);
+						adapter.notifyDataSetChanged();
 						rel_nodata.setVisibility(View.VISIBLE);
 					}
 				}
