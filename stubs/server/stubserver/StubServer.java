@@ -56,6 +56,9 @@ public class StubServer implements HttpHandler {
 	/** The last SMS code "sent" to each phone for each purpose, keyed "phone type". */
 	public static final Map<String, String> SMS = new ConcurrentHashMap<String, String>();
 
+	/** While set, every call answers HTTP 500, as a failing server does. */
+	public static volatile boolean failing;
+
 	private final Gson gson = new Gson();
 	private final Random random = new Random();
 	private final Data data;
@@ -143,6 +146,9 @@ public class StubServer implements HttpHandler {
 		String type = "application/json; charset=utf-8";
 		byte[] body;
 		try {
+			if (failing) {
+				throw new IllegalStateException("failing on purpose");
+			}
 			if (path.contains("/api/") || path.startsWith("/operator/")) {
 				Map<String, String> params = params(exchange);
 				String name = path.substring(path.lastIndexOf('/') + 1);

@@ -193,6 +193,7 @@ public class AccountTest extends AppTest {
 		click(again, R.id.login_weibo);
 		waitUntil(() -> new SPUtil(app()).getIsLogin());
 		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(again.isFinishing());
 	}
 
 	/** Job 14. */

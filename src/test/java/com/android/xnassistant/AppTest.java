@@ -22,6 +22,7 @@ import com.android.xnassistant.activity.LoginActivity;
 import com.android.xnassistant.business.net.CNetHelper;
 import com.android.xnassistant.util.MD5;
 import com.android.xnassistant.util.SPUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -48,6 +49,7 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.start();
+		StubServer.failing = false;
 	}
 
 	protected static Context app() {
@@ -109,6 +111,12 @@ public abstract class AppTest {
 
 	protected static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Whether the header of a pull-to-refresh list shows a refresh going on. */
+	protected static boolean refreshing(Activity screen, int id) {
+		ListView list = (ListView) ((PullToRefreshListView) screen.findViewById(id)).getChildAt(0);
+		return ((TextView) list.getAdapter().getView(0, null, list)).getText().toString().startsWith("正在刷新");
 	}
 
 	/** Taps row n of a list in a pop-up menu. */

@@ -1,6 +1,7 @@
 package com.android.xnassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,11 +15,14 @@ import android.widget.TextView;
 import com.android.xnassistant.activity.JobInfoActivity;
 import com.android.xnassistant.activity.LoginActivity;
 import com.android.xnassistant.activity.MainActivity;
+import com.android.xnassistant.entity.PageJobEntity;
 import com.android.xnassistant.view.TagFlowLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 public class JobDetailTest extends AppTest {
 
@@ -104,6 +108,17 @@ public class JobDetailTest extends AppTest {
 		applyForm(job, "", true, "13912345678").findViewById(R.id.bt_submit).performClick();
 		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ask("getenroll.check").getJSONArray("obj").length());
+	}
+
+	/** The share menu waits for the details, whose picture it shares. */
+	@Test
+	public void shareWaitsForDetails() {
+		PageJobEntity entry = new PageJobEntity();
+		entry.setPositionid("P0001");
+		StubServer.failing = true;
+		JobInfoActivity job = open(JobInfoActivity.class, new Intent().putExtra("job_info", entry));
+		click(job, R.id.shall_icon);
+		assertNull(latestPopup());
 	}
 
 	/** Job 9: a share through QQ earns share points; WeChat needs its client. */

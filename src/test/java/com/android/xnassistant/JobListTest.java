@@ -1,6 +1,7 @@
 package com.android.xnassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.xnassistant.activity.JobInfoActivity;
 import com.android.xnassistant.activity.JobListActivity;
@@ -22,6 +22,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 public class JobListTest extends AppTest {
 
@@ -102,10 +104,8 @@ public class JobListTest extends AppTest {
 		assertEquals("招聘人数(多-少)", text(screen, R.id.sort));
 	}
 
-	/** Whether the list's header shows a refresh going on. */
 	private static boolean refreshing(android.app.Activity screen) {
-		return ((TextView) list(screen).getAdapter().getView(0, null, list(screen))).getText().toString()
-				.startsWith("正在刷新");
+		return refreshing(screen, R.id.lv);
 	}
 
 	/** Pulls up at the end of a job list. */
@@ -151,6 +151,23 @@ public class JobListTest extends AppTest {
 		pullUp(screen);
 		waitUntil(() -> jobs(screen).size() == 12);
 		assertEquals("活动执行", names(screen).get(11));
+	}
+
+	/** A failed request ends the pull, on the latest jobs and on a salary-filtered kind. */
+	@Test
+	public void failedRequestEndsThePull() {
+		JobListActivity latest = open(JobListActivity.class);
+		waitUntil(() -> jobs(latest).size() == 10);
+		LSJobActivity kind = kind("SORT000000000002");
+		click(kind, R.id.wages_rel);
+		choose(5);
+		waitUntil(() -> jobs(kind).size() == 1);
+		StubServer.failing = true;
+		pullUp(latest);
+		drag(kind.findViewById(R.id.lv), 500);
+		assertTrue(refreshing(latest) && refreshing(kind));
+		waitUntil(() -> !refreshing(latest) && !refreshing(kind));
+		assertEquals(10, jobs(latest).size());
 	}
 
 	/** Job 4. */

@@ -1,6 +1,7 @@
 package com.android.xnassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.xnassistant.activity.AutonymActivity;
 import com.android.xnassistant.activity.EditNickActivity;
+import com.android.xnassistant.activity.IdeaSecActivity;
 import com.android.xnassistant.activity.IntegralActivity;
 import com.android.xnassistant.activity.InterRuleActivity;
 import com.android.xnassistant.activity.InterStoreActivity;
@@ -20,6 +22,7 @@ import com.android.xnassistant.activity.LoginActivity;
 import com.android.xnassistant.activity.MineApplyActivity;
 import com.android.xnassistant.activity.MyCollectionActivity;
 import com.android.xnassistant.activity.MyInfoActivity;
+import com.android.xnassistant.activity.MyMessageActivity;
 import com.android.xnassistant.dbtools.CacheDB;
 import com.android.xnassistant.entity.PageJobEntity;
 import com.android.xnassistant.util.SPUtil;
@@ -27,9 +30,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 public class MemberTest extends AppTest {
 
@@ -175,6 +182,71 @@ public class MemberTest extends AppTest {
 		assertEquals("积分规则", text(next(points, InterRuleActivity.class), R.id.title_text));
 		click(points, R.id.inter_store);
 		assertEquals("积分商城", text(next(points, InterStoreActivity.class), R.id.title_text));
+	}
+
+	/** Coming back to a member list reloads it from page 1, so a job added meanwhile shows. */
+	@Test
+	public void memberListsReloadOnReturn() throws Exception {
+		loggedInMember();
+		ask("collect.check", "positionid", "P0001");
+		ask("enroll.check", "positionid", "P0002", "name", "张三", "gender", "1", "mobilephone", "13912345678",
+				"education", "2");
+		ActivityController<MyCollectionActivity> collection = Robolectric.buildActivity(MyCollectionActivity.class)
+				.setup();
+		ActivityController<MineApplyActivity> applications = Robolectric.buildActivity(MineApplyActivity.class).setup();
+		waitUntil(() -> rows(collection.get(), R.id.collection_list) == 1
+				&& rows(applications.get(), R.id.apply_list) == 1);
+		ask("collect.check", "positionid", "P0003");
+		ask("enroll.check", "positionid", "P0004", "name", "张三", "gender", "1", "mobilephone", "13912345678",
+				"education", "2");
+		collection.pause().resume();
+		applications.pause().resume();
+		waitUntil(() -> rows(collection.get(), R.id.collection_list) == 2
+				&& rows(applications.get(), R.id.apply_list) == 2);
+	}
+
+	/** A failed request, or a pull up with nothing listed, still ends the pull on each member list. */
+	@Test
+	public void failedRequestsEndThePull() throws Exception {
+		loggedInMember();
+		StubServer.failing = true;
+		Activity[] screens = { open(MyCollectionActivity.class), open(MineApplyActivity.class),
+				open(IntegralActivity.class), open(MyMessageActivity.class), open(IdeaSecActivity.class) };
+		int[] lists = { R.id.collection_list, R.id.apply_list, R.id.inter_list, R.id.message_listview,
+				R.id.ideaSec_listview };
+		for (int i = 0; i < screens.length; i++) {
+			drag(screens[i].findViewById(lists[i]), 500);
+			assertTrue(refreshing(screens[i], lists[i]));
+		}
+		for (int i = 0; i < screens.length; i++) {
+			int n = i;
+			waitUntil(() -> !refreshing(screens[n], lists[n]));
+		}
+		drag(screens[2].findViewById(R.id.inter_list), -500);
+		assertFalse(refreshing(screens[2], R.id.inter_list));
+	}
+
+	/** Deleting with a stale session asks to log in again. */
+	@Test
+	public void deleteWithStaleSessionAsksToLogIn() throws Exception {
+		String[] member = loggedInMember();
+		ask("collect.check", "positionid", "P0001");
+		ask("enroll.check", "positionid", "P0002", "name", "张三", "gender", "1", "mobilephone", "13912345678",
+				"education", "2");
+		MyCollectionActivity collection = open(MyCollectionActivity.class);
+		MineApplyActivity applications = open(MineApplyActivity.class);
+		waitUntil(() -> rows(collection, R.id.collection_list) == 1 && rows(applications, R.id.apply_list) == 1);
+		post("login", "mobilephone", member[0], "password", com.android.xnassistant.util.MD5.MD5Encode(member[1]));
+		click(collection, R.id.edit_tv);
+		ListView collected = list(collection, R.id.collection_list);
+		collected.getAdapter().getView(1, null, collected).findViewById(R.id.del_icon).performClick();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		android.app.AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("登录已失效，请重新登录", shadowOf(first).getMessage().toString());
+		click(applications, R.id.edit_tv);
+		ListView applied = list(applications, R.id.apply_list);
+		applied.getAdapter().getView(1, null, applied).findViewById(R.id.del_icon).performClick();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
 	}
 
 	/** A stale session (the member logged in elsewhere) asks to log in again. */

@@ -2,14 +2,18 @@ package com.android.xnassistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -35,7 +39,9 @@ import com.android.xnassistant.util.SPUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -179,6 +185,67 @@ public class ServiceTest extends AppTest {
 		home.startActivityForResult(new Intent(home, MyMessageActivity.class), 2);
 		returnResult(home, offline);
 		waitUntil(() -> messageCount() == 0);
+	}
+
+	/** A message read offline is not deleted along with one deleted offline. */
+	@Test
+	public void offlineReadIsNotSentAsDeleted() throws Exception {
+		loggedInMember();
+		ask("enroll.check", "positionid", "P0008", "name", "张三", "gender", "1", "mobilephone", "13912345678",
+				"education", "2");
+		MyMessageActivity online = open(MyMessageActivity.class);
+		waitUntil(() -> list(online, R.id.message_listview).getAdapter().getCount() == 3);
+		setOnline(false);
+		MyMessageActivity offline = open(MyMessageActivity.class);
+		ListView list = list(offline, R.id.message_listview);
+		waitUntil(() -> list.getAdapter().getCount() == 3);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.rel_msg).performClick();
+		click(offline, R.id.edit_tv);
+		list.getAdapter().getView(2, null, list).findViewById(R.id.icon).performClick();
+		click(offline, R.id.title_left_icon);
+		setOnline(true);
+		MainActivity home = open(MainActivity.class);
+		home.startActivityForResult(new Intent(home, MyMessageActivity.class), 2);
+		returnResult(home, offline);
+		waitUntil(() -> messageCount() == 1);
+	}
+
+	/** The no-messages view shown offline goes once the messages load. */
+	@Test
+	public void loadedMessagesReplaceTheEmptyView() throws Exception {
+		loggedInMember();
+		setOnline(false);
+		MyMessageActivity messages = open(MyMessageActivity.class);
+		waitUntil(() -> messages.findViewById(R.id.nodata_rel).getVisibility() == View.VISIBLE);
+		setOnline(true);
+		drag(messages.findViewById(R.id.message_listview), 500);
+		waitUntil(() -> list(messages, R.id.message_listview).getAdapter().getCount() == 2);
+		assertEquals(View.GONE, messages.findViewById(R.id.nodata_rel).getVisibility());
+		assertEquals(View.VISIBLE, messages.findViewById(R.id.edit_tv).getVisibility());
+	}
+
+	/** The web page's picture menu always answers the page, each page builds its own, and no page gets the location. */
+	@Test
+	public void webPagePictureMenu() {
+		WebViewActivity first = open(WebViewActivity.class);
+		WebView firstView = (WebView) first.findViewById(R.id.mywebView);
+		WebChromeClient client = shadowOf(firstView).getWebChromeClient();
+		List<Uri[]> answers = new ArrayList<Uri[]>();
+		client.onShowFileChooser(firstView, answers::add, null);
+		latestPopup().dismiss();
+		assertEquals(1, answers.size());
+
+		WebViewActivity second = open(WebViewActivity.class);
+		WebView secondView = (WebView) second.findViewById(R.id.mywebView);
+		shadowOf(secondView).getWebChromeClient().onShowFileChooser(secondView, answers::add, null);
+		assertSame(second, latestPopup().getContentView().getContext());
+		latestPopup().getContentView().findViewById(R.id.camera_camera).performClick();
+		shadowOf(second).receiveResult(shadowOf(second).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals(0, answers.get(1).length);
+
+		boolean[] allowed = { true };
+		client.onGeolocationPermissionsShowPrompt("https://www.jobs-portal.example", (origin, allow, retain) -> allowed[0] = allow);
+		assertFalse(allowed[0]);
 	}
 
 	/** Job 25: last month's pay, the wage slip, the wage web page and the social security page. */

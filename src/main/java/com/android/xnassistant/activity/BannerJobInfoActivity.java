@@ -298,8 +298,8 @@ public class BannerJobInfoActivity extends BaseActivity implements View.OnClickL
 		checkwoman = (CheckBox) view.findViewById(R.id.check_woman);
 		submit = (Button) view.findViewById(R.id.bt_submit);
 		// gender is 0 for none, 1 for the man box and 2 for the woman box. The boxes are not tied
-		// together, so gender holds whichever box changed last, and unchecking either box resets
-		// it to 0.
+		// together, so gender holds whichever box changed last, and unchecking a box falls back to
+		// the other box, or to 0.
 		checkman.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -307,7 +307,7 @@ public class BannerJobInfoActivity extends BaseActivity implements View.OnClickL
 				if(isChecked){
 					gender = 1;
 				}else{
-					gender = 0;
+					gender = checkwoman.isChecked() ? 2 : 0;
 				}
 			
 			}
@@ -319,7 +319,7 @@ public class BannerJobInfoActivity extends BaseActivity implements View.OnClickL
 				if(isChecked){
 					gender = 2;
 				}else{
-					gender = 0;
+					gender = checkman.isChecked() ? 1 : 0;
 				}
 			
 			}
@@ -736,6 +736,7 @@ public class BannerJobInfoActivity extends BaseActivity implements View.OnClickL
 			detailTask.cancelTask();
 		if (applyTask != null)
 			applyTask.cancelTask();
+		timer.cancel();
 	}
 
 	@Override

@@ -323,4 +323,11 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 倒计时随页面结束
+		myCount.cancel();
+	}
+
 }

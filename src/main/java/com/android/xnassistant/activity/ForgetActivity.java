@@ -192,7 +192,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 		} else if (password.isEmpty() || password.length() == 0) {
 			ActivityUtil.showShortToast(getApplicationContext(), "密码不能为空");
 			isFlag = false;
-		} else if (password.length() < 6 || password.length() > 15) {
+		} else if (password.length() < 6 || password.length() > 15 || !matches) {
 			ActivityUtil.showShortToast(getApplicationContext(), "请输入6到15位字母数字混合密码");
 			isFlag = false;
 		} else if (TextUtils.isEmpty(confirm_password)) {
@@ -281,6 +281,13 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 倒计时随页面结束
+		myCount.cancel();
 	}
 
 }

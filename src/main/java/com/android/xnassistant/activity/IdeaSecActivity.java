@@ -74,8 +74,9 @@ public class IdeaSecActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onStart() {
 		// The cache check and request repeat every time the screen becomes visible, including
-		// after returning from the details screen.
+		// after returning from the details screen, and start again at page 1.
 		super.onStart();
+		pageNum = 1;
 		//加载缓存消息
 		new MineIdeaSecAsync().execute();
 	}
@@ -176,6 +177,7 @@ public class IdeaSecActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
 			progress.setVisibility(View.GONE);
+			listView.onRefreshComplete();
 		}
 
 		@Override
@@ -196,9 +198,10 @@ public class IdeaSecActivity extends BaseActivity implements View.OnClickListene
 						// next pull asks for that page again.
 						list=null;
 						if(lists.size()>0) {
-							// Each non-empty page overwrites the cached entry, using the expiry
+							// A non-empty page 1 overwrites the cached entry, using the expiry
 							// CacheDB.time_advertisement.
-							db.cacheSavaOrUpdate("mine_ideasec", result, CacheDB.time_advertisement);
+							if (pageNum == 1)
+								db.cacheSavaOrUpdate("mine_ideasec", result, CacheDB.time_advertisement);
 							list=lists;
 							updateUI();
 						}
@@ -208,8 +211,8 @@ public class IdeaSecActivity extends BaseActivity implements View.OnClickListene
 						}
 					}
 				}
-				listView.onRefreshComplete();
 			}
+			listView.onRefreshComplete();
 		}
 	};
 	

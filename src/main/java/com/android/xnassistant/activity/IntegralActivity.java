@@ -79,6 +79,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 
 		public void onFailure(HttpException error, String message) {
 			progress.setVisibility(View.GONE);
+			inter_list.onRefreshComplete();
 		}
 
 		@SuppressWarnings("unchecked")
@@ -95,10 +96,9 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 				if (lists != null && lists.size() > 0) {
 					list = lists;
 					updateUI();
-				} else {
-					inter_list.onRefreshComplete();
 				}
 			}
+			inter_list.onRefreshComplete();
 		};
 	};
 
@@ -218,10 +218,12 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Loading more only runs once a first page is showing.
+		// Loading more only runs once a first page is showing; otherwise the pull just ends.
 		if (adapter != null && adapter.getList() != null
 				&& adapter.getList().size() > 0) {
 			task();
+		} else {
+			inter_list.onRefreshComplete();
 		}
 
 	}

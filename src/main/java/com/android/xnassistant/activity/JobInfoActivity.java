@@ -262,6 +262,9 @@ public class JobInfoActivity extends BaseActivity implements
 			vp.setCurrentItem(1);
 			break;
 		case R.id.shall_icon:
+			// The shared image comes from the details, so the menu opens only once they have loaded.
+			if (detailsEntity == null)
+				break;
 			menuWindow = new SharedPopupWindow(getApplicationContext(),
 					itemsOnClick);
 			// 显示窗口
@@ -315,8 +318,8 @@ public class JobInfoActivity extends BaseActivity implements
 		checkman = (CheckBox) view.findViewById(R.id.check_man);
 		checkwoman = (CheckBox) view.findViewById(R.id.check_woman);
 		submit = (Button) view.findViewById(R.id.bt_submit);
-		// Gender 1 is male and 2 is female. Unchecking either box sets it back to 0, which
-		// RegistFirst rejects. The last box changed decides the value.
+		// Gender 1 is male and 2 is female. Unchecking a box falls back to the other box, or to 0,
+		// which RegistFirst rejects. The last box changed decides the value.
 		checkman.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
@@ -327,7 +330,7 @@ public class JobInfoActivity extends BaseActivity implements
 					gender = 1;
 
 				} else {
-					gender = 0;
+					gender = checkwoman.isChecked() ? 2 : 0;
 				}
 
 			}
@@ -342,7 +345,7 @@ public class JobInfoActivity extends BaseActivity implements
 					gender = 2;
 
 				} else {
-					gender = 0;
+					gender = checkman.isChecked() ? 1 : 0;
 				}
 
 			}

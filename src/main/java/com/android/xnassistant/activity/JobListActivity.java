@@ -147,6 +147,7 @@ public class JobListActivity extends BaseActivity implements
         @Override
         public void onFailure(HttpException error, String msg) {
             progress.setVisibility(View.GONE);
+            listView.onRefreshComplete();
         }
 
         // A code of 0 means success; any other code shows the server's alert text.
@@ -170,8 +171,8 @@ public class JobListActivity extends BaseActivity implements
                         rel_nodata.setVisibility(View.VISIBLE);
                     }
                 }
-                listView.onRefreshComplete();
             }
+            listView.onRefreshComplete();
         }
     };
 
@@ -215,6 +216,7 @@ public class JobListActivity extends BaseActivity implements
         @Override
         public void onFailure(HttpException error, String msg) {
             progress.setVisibility(View.GONE);
+            listView.onRefreshComplete();
         }
 
         @Override
@@ -235,8 +237,8 @@ public class JobListActivity extends BaseActivity implements
                         rel_nodata.setVisibility(View.VISIBLE);
                     }
                 }
-                listView.onRefreshComplete();
             }
+            listView.onRefreshComplete();
         }
     };
 

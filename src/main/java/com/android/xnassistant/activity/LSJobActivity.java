@@ -90,6 +90,7 @@ public class LSJobActivity extends BaseActivity implements
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
 			progress.setVisibility(View.GONE);
+			listView.onRefreshComplete();
 		}
 
 		@Override
@@ -114,8 +115,8 @@ public class LSJobActivity extends BaseActivity implements
 						rel_nodata.setVisibility(View.VISIBLE);
 					}
 				}
-				listView.onRefreshComplete();
 			}
+			listView.onRefreshComplete();
 		}
 	};
 
@@ -125,6 +126,7 @@ public class LSJobActivity extends BaseActivity implements
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
 			progress.setVisibility(View.GONE);
+			listView.onRefreshComplete();
 		}
 
 		@Override
@@ -146,8 +148,8 @@ public class LSJobActivity extends BaseActivity implements
 						rel_nodata.setVisibility(View.VISIBLE);
 					}
 				}
-				listView.onRefreshComplete();
 			}
+			listView.onRefreshComplete();
 		}
 	};
 
@@ -383,6 +385,7 @@ public class LSJobActivity extends BaseActivity implements
 			if (popWindow != null) {
 				if (popWindow.isShowing()) {
 					popWindow.dismiss();
+					return true;
 				} else {
 					finish();
 				}

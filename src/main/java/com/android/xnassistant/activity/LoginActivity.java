@@ -348,7 +348,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			 					 
 			 sp.setPhoneNumber(entity.getObj().getMobilephone());
 			 sp.setIDcard(entity.getObj().getIdcard());
-	         startActivity(new Intent(context,MainActivity.class));
+			 // As with a password login: back to the asking screen, else home.
+			 if(!TextUtils.isEmpty(toActivity)){
+				 setResult(RESULT_OK);
+			 }else{
+		         startActivity(new Intent(context,MainActivity.class));
+			 }
+			 finish();
                	 }
 				
 

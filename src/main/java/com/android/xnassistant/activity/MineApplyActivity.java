@@ -91,8 +91,9 @@ public class MineApplyActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, so coming back from another screen reloads from the cache or the
-		// network.
+		// Runs on every resume, so coming back from another screen reloads page 1 from the cache or
+		// the network.
+		pageNum = 1;
 		new MineApplyAsync().execute();
 		MobclickAgent.onResume(this);
 	}
@@ -179,21 +180,23 @@ public class MineApplyActivity extends BaseActivity implements
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
 			progress.setVisibility(View.GONE);
+			apply_list.onRefreshComplete();
 		}
 
 		@Override
 		public void onResult(String result, String alert, int code, Object obj) {
 			progress.setVisibility(View.GONE);
 			// Code 99 opens the info dialog tagged with this class name, and code 0 is success.
-			// Any other code only hides the progress bar.
+			// Any other code only hides the progress bar. Every answer ends the pull.
 			if (code == 99) {
 
                 ActivityUtil.showInfoDialog(MineApplyActivity.this,Login_Tag);
 
 			} else if (code == 0) {
-                // Every code 0 response is cached before its rows are checked, including an empty
-                // one or a later page.
-                db.cacheSavaOrUpdate("mine_apply",result,CacheDB.time_advertisement);
+                // Every code 0 response for page 1 is cached before its rows are checked, including
+                // an empty one.
+                if (pageNum == 1)
+                    db.cacheSavaOrUpdate("mine_apply",result,CacheDB.time_advertisement);
 				jobListEntity = (PageJobListEntity) obj;
 				List<PageJobEntity> lists = jobListEntity.getObj();
 				if (lists != null&&lists.size()>0) {
@@ -207,9 +210,9 @@ public class MineApplyActivity extends BaseActivity implements
                         edit_tv.setVisibility(View.GONE);
 						nodata_rel.setVisibility(View.VISIBLE);
 					}
-					apply_list.onRefreshComplete();
 				}
 			}
+			apply_list.onRefreshComplete();
 		}
 	};
 
@@ -303,11 +306,12 @@ public class MineApplyActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1. If login is gone the screen finishes, and the list is still reloaded
+		// Request code 1. If login is gone the screen finishes; otherwise the list is reloaded
 		// from page 1.
 		if (requestCode == 1) {
 			if (! new SPUtil(getApplicationContext()).getIsLogin()) {
 				finish();
+				return;
 			}
 			progress.setVisibility(View.VISIBLE);
 			onPullDownToRefresh(apply_list);

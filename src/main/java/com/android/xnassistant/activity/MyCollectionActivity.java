@@ -90,8 +90,9 @@ public class MyCollectionActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();		
-		// Runs on every resume, so returning from another screen reloads from the cache or the
-		// network.
+		// Runs on every resume, so returning from another screen reloads page 1 from the cache or
+		// the network.
+		pageNum = 1;
 		new MineCollectAsync().execute();
 		MobclickAgent.onResume(this);
 	}
@@ -177,13 +178,14 @@ public class MyCollectionActivity extends BaseActivity implements
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
 			progress.setVisibility(View.GONE);
+			collection_list.onRefreshComplete();
 		}
 
 		@Override
 		public void onResult(String result, String alert, int code, Object obj) {
 			progress.setVisibility(View.GONE);
 			// Code 99 opens the info dialog tagged with this class name, and code 0 is success.
-			// Other codes only hide the progress bar.
+			// Other codes only hide the progress bar. Every answer ends the pull.
 			if (code == 99) {
 				ActivityUtil.showInfoDialog(MyCollectionActivity.this,Login_Tag);
 			} else if (code == 0) {
@@ -191,8 +193,9 @@ public class MyCollectionActivity extends BaseActivity implements
 				List<PageJobEntity> lists = jobListEntity.getObj();
 				if (lists != null&&lists.size()>0) {
                     // Unlike the apply list, only a non-empty response is cached, so an empty page
-                    // never overwrites stored rows.
-                    db.cacheSavaOrUpdate("mine_collect",result,CacheDB.time_advertisement);
+                    // never overwrites stored rows. Only page 1 is cached.
+                    if (pageNum == 1)
+                        db.cacheSavaOrUpdate("mine_collect",result,CacheDB.time_advertisement);
 					list = lists;
 					updateUI();
 				} else {
@@ -202,9 +205,9 @@ public class MyCollectionActivity extends BaseActivity implements
                         edit_tv.setVisibility(View.GONE);
 						nodata_rel.setVisibility(View.VISIBLE);
 					}
-					collection_list.onRefreshComplete();
 				}
 			}
+			collection_list.onRefreshComplete();
 		}
 	};
 
@@ -287,11 +290,12 @@ public class MyCollectionActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1. A logged-out user leaves this screen, and the list is still reloaded
+		// Request code 1. A logged-out user leaves this screen; otherwise the list is reloaded
 		// from page 1.
 		if (requestCode == 1) {
 			if (! new SPUtil(getApplicationContext()).getIsLogin()) {
 				finish();
+				return;
 			}
 			progress.setVisibility(View.VISIBLE);
 			onPullDownToRefresh(collection_list);

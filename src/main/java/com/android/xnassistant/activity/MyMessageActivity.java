@@ -202,6 +202,7 @@ public class MyMessageActivity extends BaseActivity implements
 		public void onFailure(HttpException arg0, String arg1)
 		{
 			progress.setVisibility(View.GONE);
+			listView.onRefreshComplete();
 		}
 		
 		@Override
@@ -221,9 +222,10 @@ public class MyMessageActivity extends BaseActivity implements
 				}
 			} else
 			{
-				// Every other response is cached raw under "mine_message", including one with no
-				// messages.
-				db.cacheSavaOrUpdate("mine_message" , json , CacheDB.time_advertisement);
+				// Every other response for page 1 is cached raw under "mine_message", including one
+				// with no messages.
+				if (pageNum == 1)
+					db.cacheSavaOrUpdate("mine_message" , json , CacheDB.time_advertisement);
 				
 				MessageListEntity messageListEntity = (MessageListEntity) obj;
 				if (messageListEntity != null)
@@ -231,24 +233,27 @@ public class MyMessageActivity extends BaseActivity implements
 					List<MessageEntity> lists = messageListEntity.getObj();
 					// An empty page skips updateUI, so the shown list and pageNum stay unchanged.
 					list = null;
-					if (lists.size() > 0)
+					if (lists != null && lists.size() > 0)
 					{
 						list = lists;
 						updateUI();
 					}
 				}
 				
-				// This only turns the empty view on. Nothing in this callback hides it again.
+				// The empty view shows while nothing is listed, and goes again once rows are.
 				if(adapter == null){
 					nodata_rel.setVisibility(View.VISIBLE);
 	                edit_tv.setVisibility(View.GONE);
 				}else if(adapter.getList() == null || adapter.getList().size() == 0 ){
 					nodata_rel.setVisibility(View.VISIBLE);
 	                edit_tv.setVisibility(View.GONE);
+				}else{
+					nodata_rel.setVisibility(View.GONE);
+					edit_tv.setVisibility(View.VISIBLE);
 				}
 				
-				listView.onRefreshComplete();
 			}
+			listView.onRefreshComplete();
 		}
 	};
 	
@@ -289,6 +294,8 @@ public class MyMessageActivity extends BaseActivity implements
 				}
 				
 				oldlist.addAll(list);
+			} else {
+				oldlist = list;
 			}
 			adapter.setList(oldlist);
 			pageNum++;
@@ -327,6 +334,7 @@ public class MyMessageActivity extends BaseActivity implements
 			if ( !islogin)
 			{
 				finish();
+				return;
 			}
 			progress.setVisibility(View.VISIBLE);
 			onPullDownToRefresh(listView);

@@ -273,7 +273,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             ActivityUtil.showShortToast(getApplicationContext(), "请填写验证码");
         } else if (password.isEmpty() || password.length() == 0) {
             ActivityUtil.showShortToast(getApplicationContext(), "密码不能为空");
-        } else if (password.length() < 6 || password.length() > 15) {
+        } else if (password.length() < 6 || password.length() > 15 || !matchPwd) {
             ActivityUtil.showShortToast(getApplicationContext(),
                     "请输入6到15位字母数字混合密码");
         } else {
@@ -299,5 +299,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 倒计时随页面结束
+        myCount.cancel();
     }
 }

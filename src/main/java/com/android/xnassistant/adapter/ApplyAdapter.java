@@ -177,14 +177,13 @@ public class ApplyAdapter extends BaseAdapter {
 		
 		@Override
 		public void onResult(String result, String msg, int code, Object object) {
-			// Any nonzero code shows the failure toast. On 0, a toast appears only when msg is
-			// "SUCCESS".
-			if (code!=0) {
+			// 99 opens the login prompt and any other nonzero code shows the failure toast. On 0, a
+			// toast appears only when msg is "SUCCESS".
+			if(code==99){
+				ActivityUtil.showInfoDialog(context, login_tag);
+			}else if (code!=0) {
 				ActivityUtil.showShortToast(context, "删除失败");
 			}else {
-				if(code==99){
-					ActivityUtil.showInfoDialog(context, login_tag);
-				}
 				if (msg.equals("SUCCESS")) {
 					ActivityUtil.showShortToast(context, msg);
 				}

@@ -85,6 +85,8 @@ public class InterAdapter extends BaseAdapter {
 				viewHolder.type_tv.setText("分享职位");
 			}else if (entity.getStyle()==6) {
 				viewHolder.type_tv.setText("分享App");
+			}else {
+				viewHolder.type_tv.setText("");
 			}
 			
 			viewHolder.time_tv.setText(entity.getCreatetime());

@@ -36,8 +36,8 @@ public class JobAdapter extends BaseAdapter {
 	private String login_tag;
 	
 	/**
-	 * Shared by every delete request from this adapter. A nonzero code shows the server's message,
-	 * and code 0 shows a success toast.
+	 * Shared by every delete request from this adapter. 99 opens the login prompt, any other nonzero
+	 * code shows the server's message, and code 0 shows a success toast.
 	 */
 	BaseRequestCallBack callback = new BaseRequestCallBack() {
 		
@@ -47,12 +47,11 @@ public class JobAdapter extends BaseAdapter {
 		
 		@Override
 		public void onResult(String result, String msg, int code, Object object) {
-			if (code != 0) {
+			if (code==99) {
+				ActivityUtil.showInfoDialog(context, login_tag);
+			}else if (code != 0) {
 				ActivityUtil.showShortToast(context, msg);
 			}else {
-				if (code==99) {
-					ActivityUtil.showInfoDialog(context, login_tag);
-				}
 				ActivityUtil.showShortToast(context, "删除成功");
 			}
 		}

@@ -255,6 +255,9 @@ public void setState(int state) {
 			list.set(position, messageEntity);
 			notifyDataSetChanged();
 			ChangeArrayListToJson(list);
+			// The offline buffer holds the ids of one status only, so a change of status restarts it.
+			if (!"1".equals(status))
+				sb.setLength(0);
 			status = "1";
 			if (ActivityUtil.getAPNType(context) != -1) {
 				MineMessageTask delTask = new MineMessageTask(context, messageEntity.getMessageid(), status, new SPUtil(context).getSessionCode(), callback);
@@ -275,6 +278,8 @@ public void setState(int state) {
 
 		@Override
 		public void onClick(View v) {
+			if (!"-1".equals(status))
+				sb.setLength(0);
 			status = "-1";
 			delTask(list.get(position).getMessageid());
 			list.remove(position);

@@ -40,7 +40,7 @@ public class getDemandBus {
 	}
 	
 	private String getUrl(){
-		return "http://app-server.example/api/demandList1.do";
+		return "https://app-server.example/api/demandList1.do";
 	}
 
 }

@@ -65,6 +65,7 @@ public class XNDialogHelpter {
 					mDialog.cancel();
 					
 				}
+				listener.Cancel();
 			}
 		});
 		
@@ -106,8 +107,9 @@ public class XNDialogHelpter {
 			
 			@Override
 			public void error() {
-				mVerifyCode.setVisibility(View.GONE);
-				pBar.setVisibility(View.VISIBLE);
+				// 显示验证码控件，点击可重新获取
+				mVerifyCode.setVisibility(View.VISIBLE);
+				pBar.setVisibility(View.GONE);
 				ActivityUtil.showShortToast(mContext, "验证码获取失败");
 			}
 		}).execute(new String[]{"https://www.assistant-service.example/calf/api/getimgcode"});

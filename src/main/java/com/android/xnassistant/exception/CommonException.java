@@ -25,6 +25,7 @@ public class CommonException extends Exception {
 
     public CommonException(int paramErrorCode) {
         super("");
+        mstrErrCode = String.valueOf(paramErrorCode);
     }
 
     public CommonException(String paramErrorCode, String paramErrDesc) {

@@ -122,7 +122,7 @@ public class ImageUtil {
 		// caller.
 		Bitmap resizeBitmap = Bitmap.createBitmap(bm, 0, 0, width, height,
 				matrix, true);
-		if (bm != resizeBitmap && bm.isRecycled()) {
+		if (bm != resizeBitmap && !bm.isRecycled()) {
 			bm.recycle();
 		}
 		bm = resizeBitmap;

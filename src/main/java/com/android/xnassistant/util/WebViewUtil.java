@@ -40,6 +40,8 @@ public class WebViewUtil implements android.view.View.OnClickListener{
 	private Uri mImgUri;
 	private boolean isLollipop = false;
 	private boolean isCamera = false;
+	// 弹窗里是否已点了拍照、相册或取消
+	private boolean chosen = false;
 	
 	private PopupWindow popupWindow;
 	private WebView webView;
@@ -70,6 +72,8 @@ public class WebViewUtil implements android.view.View.OnClickListener{
 		
 		this.context = context;
 		this.webView = webView;
+		// 弹窗属于上一个页面，换页面时重建
+		popupWindow = null;
 		
 		mCropParams = new CropParams(context);
 	}
@@ -103,6 +107,7 @@ public class WebViewUtil implements android.view.View.OnClickListener{
 	                                        String acceptType) {
 	        uploadMessage = uploadMsg;
 	        isLollipop = false;
+	        chosen = false;
 	        if(popupWindow == null){
 	        	createPopupWindow();
 	        }
@@ -118,6 +123,7 @@ public class WebViewUtil implements android.view.View.OnClickListener{
 	    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> uploadMsg, FileChooserParams fileChooserParams) {
 	        mUploadMessageForAndroid5 = uploadMsg;
 	        isLollipop = true;
+	        chosen = false;
 	        if(popupWindow == null){
 	        	createPopupWindow();
 	        }
@@ -129,7 +135,7 @@ public class WebViewUtil implements android.view.View.OnClickListener{
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, false, false);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 	};
@@ -138,6 +144,7 @@ public class WebViewUtil implements android.view.View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		Intent intent = null;
+		chosen = true;
 		switch (view.getId()) {
 		case R.id.camera_camera:
 			popupWindow.dismiss();
@@ -206,7 +213,7 @@ public class WebViewUtil implements android.view.View.OnClickListener{
 		View view = LayoutInflater.from(context).inflate(R.layout.camera_layout,
 				null);
 		RelativeLayout camera = (RelativeLayout) view.findViewById(R.id.camera_camera);
-		TextView cancel = (TextView) view.findViewById(R.id.camera_cancel);
+		final TextView cancel = (TextView) view.findViewById(R.id.camera_cancel);
 		RelativeLayout album = (RelativeLayout) view.findViewById(R.id.camera_album);
 		camera.setOnClickListener(this);
 		cancel.setOnClickListener(this);
@@ -218,6 +225,15 @@ public class WebViewUtil implements android.view.View.OnClickListener{
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         popupWindow.setFocusable(true);
+        // 返回键或点外部关闭时按取消处理，网页才能再次选择
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				if (!chosen) {
+					onClick(cancel);
+				}
+			}
+		});
 	}
 	
 	public void commitFile(Intent data, int resultCode, int requestCode){
@@ -225,7 +241,7 @@ public class WebViewUtil implements android.view.View.OnClickListener{
 		if(isCamera){
 			Log.w("hehe", mImgUri.getPath());
 			File file = new File(mImgUri.getPath());
-			if(file.exists()){
+			if(file.exists() && resultCode == Activity.RESULT_OK){
 				result = mImgUri;
 			}
 		}else {

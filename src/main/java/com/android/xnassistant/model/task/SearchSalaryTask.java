@@ -28,7 +28,6 @@ public class SearchSalaryTask extends BaseRequestTask {// 查询工资
 	public SearchSalaryTask(Context context, String wagedate, String idcard,String celltitle,
 			RequestCallBack<String> callBack) {
 		super(context, callBack);
-		Log.e("<<<<<<<<<<<<<<<<<<idcard", idcard);
 		Log.e("<<<<<<<<<<<<<<<<<<wagedate", wagedate);
 		Log.e("<<<<<<<<<<<<<<<<<<celltitle", celltitle);
 		// The idcard sent here is the one stored in SPUtil. Unlike the other constructor, no
