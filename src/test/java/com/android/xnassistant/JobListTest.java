@@ -170,6 +170,31 @@ public class JobListTest extends AppTest {
 		assertEquals(10, jobs(latest).size());
 	}
 
+	/** Search results pull up from page 2; a filter with no jobs, then 不限, shows the results again. */
+	@Test
+	public void searchResultsPageAndReset() {
+		JobListActivity latest = open(JobListActivity.class);
+		waitUntil(() -> jobs(latest).size() == 10);
+		JobListActivity handed = open(JobListActivity.class,
+				new Intent().putExtra("joblist", new ArrayList<PageJobEntity>(jobs(latest))).putExtra("name", ""));
+		pullUp(handed);
+		waitUntil(() -> !refreshing(handed));
+		assertEquals(20, jobs(handed).size());
+
+		SearchActivity search = open(SearchActivity.class);
+		type(search, R.id.edit_search, "员");
+		click(search, R.id.search_rel);
+		waitUntil(() -> search.isFinishing());
+		JobListActivity results = next(search, JobListActivity.class);
+		click(results, R.id.wages_rel);
+		choose(7);
+		waitUntil(() -> results.findViewById(R.id.rel_nodata).getVisibility() == View.VISIBLE);
+		click(results, R.id.wages_rel);
+		choose(0);
+		waitUntil(() -> jobs(results).size() == 7);
+		assertEquals(View.GONE, results.findViewById(R.id.rel_nodata).getVisibility());
+	}
+
 	/** Job 4. */
 	@Test
 	public void searchShowsMatches() {
