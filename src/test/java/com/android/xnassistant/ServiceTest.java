@@ -162,9 +162,8 @@ public class ServiceTest extends AppTest {
 		return answer("getmessagelist.check").optJSONArray("obj").length();
 	}
 
-	/** Messages read and deleted offline go back to the home screen, which sends them in one batch. */
-	@Test
-	public void offlineMessagesSentInOneBatch() throws Exception {
+	/** Opens the messages offline once the welcome and an application message are cached. */
+	private static MyMessageActivity offlineMessages() throws Exception {
 		loggedInMember();
 		ask("enroll.check", "positionid", "P0008", "name", "张三", "gender", "1", "mobilephone", "13912345678",
 				"education", "2");
@@ -173,40 +172,41 @@ public class ServiceTest extends AppTest {
 
 		setOnline(false);
 		MyMessageActivity offline = open(MyMessageActivity.class);
-		ListView list = list(offline, R.id.message_listview);
-		waitUntil(() -> list.getAdapter().getCount() == 3);
-		click(offline, R.id.edit_tv);
-		list.getAdapter().getView(1, null, list).findViewById(R.id.icon).performClick();
-		list.getAdapter().getView(1, null, list).findViewById(R.id.icon).performClick();
+		waitUntil(() -> list(offline, R.id.message_listview).getAdapter().getCount() == 3);
+		return offline;
+	}
+
+	/** Leaves the messages for the home screen, back online, which sends what was done offline. */
+	private static void backHomeOnline(MyMessageActivity offline) {
 		click(offline, R.id.title_left_icon);
 		assertEquals(1, shadowOf(offline).getResultCode());
 		setOnline(true);
 		MainActivity home = open(MainActivity.class);
 		home.startActivityForResult(new Intent(home, MyMessageActivity.class), 2);
 		returnResult(home, offline);
+	}
+
+	/** Messages read and deleted offline go back to the home screen, which sends them in one batch. */
+	@Test
+	public void offlineMessagesSentInOneBatch() throws Exception {
+		MyMessageActivity offline = offlineMessages();
+		ListView list = list(offline, R.id.message_listview);
+		click(offline, R.id.edit_tv);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.icon).performClick();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.icon).performClick();
+		backHomeOnline(offline);
 		waitUntil(() -> messageCount() == 0);
 	}
 
 	/** A message read offline is not deleted along with one deleted offline. */
 	@Test
 	public void offlineReadIsNotSentAsDeleted() throws Exception {
-		loggedInMember();
-		ask("enroll.check", "positionid", "P0008", "name", "张三", "gender", "1", "mobilephone", "13912345678",
-				"education", "2");
-		MyMessageActivity online = open(MyMessageActivity.class);
-		waitUntil(() -> list(online, R.id.message_listview).getAdapter().getCount() == 3);
-		setOnline(false);
-		MyMessageActivity offline = open(MyMessageActivity.class);
+		MyMessageActivity offline = offlineMessages();
 		ListView list = list(offline, R.id.message_listview);
-		waitUntil(() -> list.getAdapter().getCount() == 3);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.rel_msg).performClick();
 		click(offline, R.id.edit_tv);
 		list.getAdapter().getView(2, null, list).findViewById(R.id.icon).performClick();
-		click(offline, R.id.title_left_icon);
-		setOnline(true);
-		MainActivity home = open(MainActivity.class);
-		home.startActivityForResult(new Intent(home, MyMessageActivity.class), 2);
-		returnResult(home, offline);
+		backHomeOnline(offline);
 		waitUntil(() -> messageCount() == 1);
 	}
 
