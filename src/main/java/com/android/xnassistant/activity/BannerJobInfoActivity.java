@@ -289,7 +289,6 @@ public class BannerJobInfoActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	public void showInfoDialog(){
-		getLayoutInflater();
 		view= LayoutInflater.from(context).inflate(R.layout.dialog_info, null);
 		
 		edit_name = (EditText) view.findViewById(R.id.et_name);

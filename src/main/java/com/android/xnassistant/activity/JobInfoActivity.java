@@ -311,7 +311,6 @@ public class JobInfoActivity extends BaseActivity implements
 
 	public void showInfoDialog() {
 
-		getLayoutInflater();
 		view = LayoutInflater.from(context).inflate(R.layout.dialog_info, null);
 		edit_name = (EditText) view.findViewById(R.id.et_name);
 		edit_phone = (EditText) view.findViewById(R.id.et_numble);
@@ -432,7 +431,6 @@ public class JobInfoActivity extends BaseActivity implements
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.tv_educational_select:
-				getLayoutInflater();
 				popView = LayoutInflater.from(getApplicationContext()).inflate(
 						R.layout.pop_window, null);
 

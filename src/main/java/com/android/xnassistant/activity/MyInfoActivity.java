@@ -176,7 +176,6 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			// Only the first character of the stored user name is shown in the dialog.
 			if (sp.getUserName() != null && !sp.getUserName().equals(""))
 			{
-				sp.getUserName().substring(0, 1);
 				tv_name.setText(sp.getUserName().substring(0, 1));
 			}
 			String ss = sp.getIDcard();
