@@ -351,7 +351,7 @@ public class BannerJobInfoActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public boolean isViewFromObject(View arg0, Object arg1) {
 			// Each page object is its own TextView, so the identity check works.
-			return arg0 == (View) arg1;
+			return arg0 == arg1;
 		}
 
 		@Override

@@ -126,7 +126,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 						params.put("type", "third");
 						params.put("imgcode", imgcode);
 						RegistAsy asy = new RegistAsy(getApplicationContext(), params);
-						asy.execute(new String[] { "https://app.example/api/getverifycode" });
+						asy.execute("https://app.example/api/getverifycode");
 						myCount.start();
 					}
 
@@ -263,7 +263,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 						}
 					}
 
-				}.execute(new String[] { "https://app.example/api/thirdRegister" });
+				}.execute("https://app.example/api/thirdRegister");
 			}
 		}
 	}

@@ -88,8 +88,7 @@ public class EditNickActivity extends BaseActivity implements View.OnClickListen
 		if (nickname.isEmpty() || nickname.length() == 0) {
 			ActivityUtil.showShortToast(getApplicationContext(), "昵称不能为空");
 		} else {
-			boolean isConnect=ActivityUtil.isNetworkAvailable(getApplicationContext());
-			if ((isConnect)) {
+			if (ActivityUtil.isNetworkAvailable(getApplicationContext())) {
 				loginTask = new LoginTask(getApplicationContext(), nickname, callback);
 				loginTask.excute();
 				sp = new SPUtil(this);

@@ -109,7 +109,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 						params.put("type", "pwd");
 						params.put("imgcode", imgcode);
 						RegistAsy asy = new RegistAsy(getApplicationContext(), params);
-						asy.execute(new String[] { "https://app.example/api/getverifycode" });
+						asy.execute("https://app.example/api/getverifycode");
 						myCount.start();
 					}
 					@Override
@@ -266,7 +266,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
 					}
 
-				}.execute(new String[] { "https://app.example/api/findpwd" });
+				}.execute("https://app.example/api/findpwd");
 			}
 		}
 	}

@@ -529,8 +529,7 @@ public class JobInfoActivity extends BaseActivity implements
 
 			TextView detail_tv = new TextView(context);
 			detail_tv.setSingleLine(false);
-			String temp = detatilsList.get(position);
-			detail_tv.setText(temp);
+			detail_tv.setText(detatilsList.get(position));
 			if (position == 1) {
 				company_Describe = detail_tv;
 				company_Describe.getViewTreeObserver().addOnGlobalLayoutListener(

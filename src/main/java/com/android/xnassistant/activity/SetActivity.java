@@ -205,7 +205,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, P
 					/** 文件系统上是否有/XN/app_icon.png */
 					File f = new File(Environment.getExternalStorageDirectory()
 							.getAbsolutePath() + "/XN/app_icon.png");
-					if (!(f).exists()) {
+					if (!f.exists()) {
 						Resources res = getResources();
 						BitmapDrawable bmpDraw = (BitmapDrawable) res
 								.getDrawable(R.drawable.app_icon);
@@ -236,7 +236,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, P
 					/** 文件系统上是否有/XN/app_icon.png */
 					File f = new File(Environment.getDataDirectory()
 							.getAbsolutePath() + "/XN/app_icon.png");
-					if (!(f).exists()) {
+					if (!f.exists()) {
 						Resources res = getResources();
 						BitmapDrawable bmpDraw = (BitmapDrawable) res
 								.getDrawable(R.drawable.app_icon);

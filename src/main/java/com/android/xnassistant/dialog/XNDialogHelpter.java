@@ -112,7 +112,7 @@ public class XNDialogHelpter {
 				pBar.setVisibility(View.GONE);
 				ActivityUtil.showShortToast(mContext, "验证码获取失败");
 			}
-		}).execute(new String[]{"https://www.assistant-service.example/calf/api/getimgcode"});
+		}).execute("https://www.assistant-service.example/calf/api/getimgcode");
 		
 	}
 }

@@ -188,7 +188,7 @@ public class VersionUtil implements android.view.View.OnClickListener{
 					Message msg = new Message();
 					msg.arg1 = (int)downSize;
 					msg.arg2 = updateTotalSize;
-					msg.obj = new StringBuilder().append(downSize).append("/").append(updateTotalSize).toString();
+					msg.obj = downSize + "/" + updateTotalSize;
 					handler.sendMessage(msg);
 				}
 				//更新结束

@@ -32,12 +32,10 @@ public class SearchSalaryTask extends BaseRequestTask {// 查询工资
 		Log.e("<<<<<<<<<<<<<<<<<<celltitle", celltitle);
 		// The idcard sent here is the one stored in SPUtil. Unlike the other constructor, no
 		// member id is added.
-		String temp = new SPUtil(context).getIDcard();
-		super.params.addBodyParameter("idcard", temp);
+		super.params.addBodyParameter("idcard", new SPUtil(context).getIDcard());
 		super.params.addBodyParameter("wagedate", wagedate);
 		super.params.addBodyParameter("celltitle", celltitle);
-		String tp = new SPUtil(context).getSessionCode();
-		super.params.addBodyParameter("sessioncode", tp);
+		super.params.addBodyParameter("sessioncode", new SPUtil(context).getSessionCode());
 		super.url = "https://www.api-host.example/calf/api/getsalary.check";
 	}
 
