@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onComplete(Platform plat, int action,
 			HashMap<String, Object> res) {
-		if(action==8){
+		if(action==Platform.ACTION_USER_INFOR){
             type = plat.getName().toLowerCase();
             if(type.equals("sinaweibo")){
                 type="micro";

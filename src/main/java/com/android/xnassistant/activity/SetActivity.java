@@ -201,7 +201,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, P
 		public void onClick(View v) {
 			SPUtil sp = new SPUtil(context);
 			if (sp.getImagePath().equals("")) {
-				if (Environment.getExternalStorageState().equals("mounted")) {
+				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					/** 文件系统上是否有/XN/app_icon.png */
 					File f = new File(Environment.getExternalStorageDirectory()
 							.getAbsolutePath() + "/XN/app_icon.png");

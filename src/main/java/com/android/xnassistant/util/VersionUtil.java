@@ -174,7 +174,7 @@ public class VersionUtil implements android.view.View.OnClickListener{
 				connection.setConnectTimeout(10000);
 				connection.setReadTimeout(20000);
 				int updateTotalSize = connection.getContentLength();
-				if (connection.getResponseCode() == 404) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 					throw new Exception("fail!");
 				}
 				inputStream = connection.getInputStream();
