@@ -56,14 +56,14 @@ public class JobListActivity extends BaseActivity implements
     private List<PageJobEntity> oldlist;// 集合
 
     /**
-     * The order matters: each index matches a position in ItemClickListener1, which sets the
+     * The order matters: each index matches a position in SalaryClickListener, which sets the
      * salary bounds for it.
      */
     private String salary[] = { "不限", "小于2000元/月", "2000-3000元/月",
             "3000-4000元/月", "4000-5000元/月", "5000-6000元/月", "6000-7000元/月",
             "7000-8000元/月" };
     /**
-     * The order matters: each index matches a position in ItemClickListener2.
+     * The order matters: each index matches a position in SortClickListener.
      */
     private String sort[] = { "默认排序", "发布时间(新-旧)", "薪资高低(高-低)", "薪资高低(低-高)",
             "招聘人数(多-少)" };
@@ -317,12 +317,12 @@ public class JobListActivity extends BaseActivity implements
             finish();
             break;
         case R.id.wages_rel:
-            popWindow = new SortPopWindow(context, new ItemClickListener1());
+            popWindow = new SortPopWindow(context, new SalaryClickListener());
             popWindow.showAsDropDown(title_rel, 0, 0);
             popWindow.setStr(salary);
             break;
         case R.id.sort_rel:
-            popWindow = new SortPopWindow(context, new ItemClickListener2());
+            popWindow = new SortPopWindow(context, new SortClickListener());
             popWindow.setStr(sort);
             popWindow.showAsDropDown(title_rel, 0, 0);
             break;
@@ -401,7 +401,7 @@ public class JobListActivity extends BaseActivity implements
     /**
      * @描述 ：工资
      */
-    private class ItemClickListener1 implements AdapterView.OnItemClickListener {
+    private class SalaryClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
@@ -471,7 +471,7 @@ public class JobListActivity extends BaseActivity implements
     /**
      * @描述 ：排序
      */
-    private class ItemClickListener2 implements AdapterView.OnItemClickListener {
+    private class SortClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {

@@ -56,12 +56,12 @@ public class LSJobActivity extends BaseActivity implements
 	private RelativeLayout title_rel;
 	private SortPopWindow popWindow;
 	/**
-	 * Indices match the positions handled by ItemClickListener1.
+	 * Indices match the positions handled by SalaryClickListener.
 	 */
 	private String[] salary = { "不限", "小于2000元/月", "2000-3000元/月", "3000-4000元/月",
 			"4000-5000元/月", "5000-6000元/月", "6000-7000元/月", "7000-8000元/月" };
 	/**
-	 * Indices match the positions handled by ItemClickListener2.
+	 * Indices match the positions handled by SortClickListener.
 	 */
 	private String[] sort = { "默认排序", "发布时间(新-旧)", "薪资高低(高-低)", "薪资高低(低-高)",
 			"招聘人数(多-少)" };
@@ -94,13 +94,13 @@ public class LSJobActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onResult(String processResult, String message, int resultID,
-				Object result) {
+		public void onResult(String result, String message, int code,
+				Object obj) {
 			progress.setVisibility(View.GONE);
-			if (resultID != 0) {
+			if (code != 0) {
 				ActivityUtil.showShortToast(getApplicationContext(), message);
-			} else if (resultID == 0) {
-				PageJobListEntity jobEntity = (PageJobListEntity) result;
+			} else if (code == 0) {
+				PageJobListEntity jobEntity = (PageJobListEntity) obj;
 				List<PageJobEntity> lists = jobEntity.getObj();
 				// A null list leaves the adapter and pageNum unchanged.
 				if (lists != null) {
@@ -130,13 +130,13 @@ public class LSJobActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onResult(String processResult, String message, int resultID,
-				Object result) {
+		public void onResult(String result, String message, int code,
+				Object obj) {
 			progress.setVisibility(View.GONE);
-			if (resultID != 0) {
+			if (code != 0) {
 				ActivityUtil.showShortToast(getApplicationContext(), message);
-			} else if (resultID == 0) {
-				PageJobListEntity jobEntity = (PageJobListEntity) result;
+			} else if (code == 0) {
+				PageJobListEntity jobEntity = (PageJobListEntity) obj;
 				List<PageJobEntity> lists = jobEntity.getObj();
 				if (lists != null) {
 					list = lists;
@@ -309,12 +309,12 @@ public class LSJobActivity extends BaseActivity implements
 			break;
 
 		case R.id.wages_rel:
-			popWindow = new SortPopWindow(context, new ItemClickListener1());
+			popWindow = new SortPopWindow(context, new SalaryClickListener());
 			popWindow.showAsDropDown(title_rel, 0, 0);
 			popWindow.setStr(salary);
 			break;
 		case R.id.sort_rel:
-			popWindow = new SortPopWindow(context, new ItemClickListener2());
+			popWindow = new SortPopWindow(context, new SortClickListener());
 			popWindow.setStr(sort);
 			popWindow.showAsDropDown(title_rel, 0, 0);
 			break;
@@ -396,7 +396,7 @@ public class LSJobActivity extends BaseActivity implements
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private class ItemClickListener1 implements AdapterView.OnItemClickListener {
+	private class SalaryClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
@@ -468,7 +468,7 @@ public class LSJobActivity extends BaseActivity implements
 		}
 	}
 
-	private class ItemClickListener2 implements AdapterView.OnItemClickListener {
+	private class SortClickListener implements AdapterView.OnItemClickListener {
 		@SuppressLint("NewApi")
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,

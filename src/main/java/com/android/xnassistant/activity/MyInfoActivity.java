@@ -127,9 +127,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		public void onResult(String json, String msg, int reuCode, Object obj)
+		public void onResult(String json, String msg, int code, Object obj)
 		{
-			if (reuCode == 0)
+			if (code == 0)
 			{
 				img_redPoint.setVisibility(View.VISIBLE);
 			} else

@@ -206,11 +206,11 @@ public class MyMessageActivity extends BaseActivity implements
 		}
 		
 		@Override
-		public void onResult(String json, String msg, int reuCode, Object obj)
+		public void onResult(String json, String msg, int code, Object obj)
 		{
 			progress.setVisibility(View.GONE);
 			// 返回99时弹出提示框
-			if (reuCode == 99)
+			if (code == 99)
 			{ 
 				try
 				{

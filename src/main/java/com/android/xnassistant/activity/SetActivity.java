@@ -78,7 +78,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, P
 	FeedbackStateTask feedbackStateTask;
 
 	BaseRequestCallBack feedbackState = new BaseRequestCallBack() {
-		public void onResult(String sessionCode, String des, int code,
+		public void onResult(String result, String des, int code,
 				Object obj) {
 			if (code == 0) {
 				img_redPoint.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, P
 			}
 		}
 
-		public void onFailure(HttpException error, String sessionCode) {
+		public void onFailure(HttpException error, String msg) {
 		}
 	};
 
@@ -278,10 +278,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, P
 								.getDrawable(R.drawable.app_icon);
 						Bitmap bmp = bmpDraw.getBitmap();
 						sp1.setImageData(bmp);
-						Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
-						weibo.SSOSetting(false); //使用第三方授权登录
-						weibo.setPlatformActionListener(SetActivity.this);
-						weibo.share(sp1);
+						Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+						wechat.SSOSetting(false); //使用第三方授权登录
+						wechat.setPlatformActionListener(SetActivity.this);
+						wechat.share(sp1);
 					} else {
 						ActivityUtil.showShortToast(context,
 								"请安装微信");
@@ -329,10 +329,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, P
 						sp1.setText("好东西只与你分享");
 
 						sp1.setImagePath(sp.getImagePath());
-						Platform weibo = ShareSDK.getPlatform(WechatMoments.NAME);
-						weibo.SSOSetting(false); //使用第三方授权登录
-						weibo.setPlatformActionListener(SetActivity.this);
-						weibo.share(sp1);
+						Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+						moments.SSOSetting(false); //使用第三方授权登录
+						moments.setPlatformActionListener(SetActivity.this);
+						moments.share(sp1);
 					} else {
 						ActivityUtil.showShortToast(context,
 								"请安装微信");
@@ -425,24 +425,24 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, P
 
 	/** 分享成功,积分回调 */
 	BaseRequestCallBack integral_callback = new BaseRequestCallBack() {
-		public void onResult(String sessionCode, String des, int code,
+		public void onResult(String result, String des, int code,
 				Object obj) {
 
 		}
 
-		public void onFailure(HttpException error, String sessionCode) {
+		public void onFailure(HttpException error, String msg) {
 		}
 	};
 
 	// 版本更新请求回调
 	BaseRequestCallBack VersionCallback = new BaseRequestCallBack() {
 
-		public void onResult(String sessionCode, String des, int code,
+		public void onResult(String result, String des, int code,
 				Object obj) {
 			if (code == 0) {
 				JSONObject object = null;
 				try {
-					object = new JSONObject(sessionCode);
+					object = new JSONObject(result);
 					if (object != null && "版本有更新!!".equals(object.get("desc"))) {
 						JSONObject jApp = object.getJSONObject("app");
 						VersionEntity entity = new VersionEntity();
@@ -469,7 +469,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, P
 			}
 		}
 
-		public void onFailure(HttpException error, String sessionCode) {
+		public void onFailure(HttpException error, String msg) {
 		}
 	};
 

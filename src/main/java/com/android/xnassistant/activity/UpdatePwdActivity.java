@@ -141,7 +141,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 	BaseRequestCallBack callback = new BaseRequestCallBack() {
 
 		@Override
-		public void onResult(String sessionCode, String des, int code,
+		public void onResult(String result, String des, int code,
 				Object obj) {
 			if (code == 0) {
 				if (des.equals("SUCCESS")) {
@@ -153,7 +153,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		public void onFailure(HttpException error, String sessionCode) {
+		public void onFailure(HttpException error, String msg) {
 
 		}
 	};
