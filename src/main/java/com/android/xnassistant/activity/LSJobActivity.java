@@ -263,7 +263,7 @@ public class LSJobActivity extends BaseActivity implements
 	/**
 	 * Page 1 replaces the adapter's list and moves on to page 2. Later pages merge: for each new
 	 * entry the last old entry with the same positionid is removed, then the whole page is
-	 * appended. For example, old [A,B,C] and new [C,D] give [A,B,D] after removal... then [A,B,A?]
+	 * appended. For example, old [A,B,C] and new [C,D] give [A,B] after removal, then [A,B,C,D].
 	 */
 	public void updateUI() {
 		if (pageNum == 1) {
