@@ -151,17 +151,17 @@ public class WebViewUtil implements android.view.View.OnClickListener{
 			isCamera = true;
 			File imagePath = null;
             if (context.getExternalCacheDir() != null) {
-                imagePath = new File(context.getExternalCacheDir().toString() + "/" + "out_image" + ".jpg");
+                imagePath = new File(context.getExternalCacheDir().toString() + "/out_image.jpg");
             } else {
-                imagePath = new File(context.getCacheDir().toString() + "/" + "out_image" + ".jpg");
+                imagePath = new File(context.getCacheDir().toString() + "/out_image.jpg");
             }
             try {
                 if (imagePath.exists()) {
                 	imagePath.delete();
                 }
                 imagePath.createNewFile();
-            } catch (Exception mE) {
-            	mE.printStackTrace();
+            } catch (Exception e) {
+            	e.printStackTrace();
             }
             mImgUri = Uri.fromFile(imagePath);
 
