@@ -46,7 +46,6 @@ public class AccountTest extends AppTest {
 		dialog.findViewById(R.id.btn_ok).performClick();
 	}
 
-	/** Job 10. */
 	@Test
 	public void register() {
 		String phone = freshPhone();
@@ -111,7 +110,6 @@ public class AccountTest extends AppTest {
 		assertTrue(dialog.isShowing());
 	}
 
-	/** Job 11. */
 	@Test
 	public void logIn() throws Exception {
 		String[] member = newMember();
@@ -158,7 +156,7 @@ public class AccountTest extends AppTest {
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 
-	/** Job 12: an account not bound yet goes to binding. */
+	/** An account not bound yet goes to binding. */
 	@Test
 	public void thirdPartyLoginAsksToBind() {
 		LoginActivity login = open(LoginActivity.class);
@@ -172,7 +170,7 @@ public class AccountTest extends AppTest {
 		assertEquals("qq", binding.getStringExtra("type"));
 	}
 
-	/** Job 13: binding a phone logs in, and the bound account logs in directly afterwards. */
+	/** Binding a phone logs in, and the bound account logs in directly afterwards. */
 	@Test
 	public void bindPhoneThenLogInDirectly() {
 		LoginActivity login = open(LoginActivity.class);
@@ -196,7 +194,6 @@ public class AccountTest extends AppTest {
 		assertTrue(again.isFinishing());
 	}
 
-	/** Job 14. */
 	@Test
 	public void forgottenPassword() throws Exception {
 		String[] member = newMember();
@@ -215,7 +212,6 @@ public class AccountTest extends AppTest {
 		waitForToast("该手机号尚未注册");
 	}
 
-	/** Job 21. */
 	@Test
 	public void changePassword() throws Exception {
 		String[] member = loggedInMember();
@@ -235,7 +231,6 @@ public class AccountTest extends AppTest {
 		assertEquals(0, post("login", "mobilephone", member[0], "password", MD5.MD5Encode("xyz789")).getInt("code"));
 	}
 
-	/** Job 26. */
 	@Test
 	public void termsFromLoginAndRegister() {
 		LoginActivity login = open(LoginActivity.class);

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 public class HomeTest extends AppTest {
 
-	/** Job 1; also the README's start command, which prints what the home screen shows. */
+	/** The README's start command runs this test, which prints what the home screen shows. */
 	@Test
 	public void homeShowsBannersAndLatestJobs() {
 		MainActivity home = open(MainActivity.class);
@@ -36,7 +36,6 @@ public class HomeTest extends AppTest {
 		assertEquals("发传单", ((PageJobEntity) jobs.getAdapter().getItem(0)).getName());
 	}
 
-	/** Job 6. */
 	@Test
 	public void bannerOpensItsJob() {
 		MainActivity home = open(MainActivity.class);

@@ -37,7 +37,6 @@ public class JobDetailTest extends AppTest {
 		return job;
 	}
 
-	/** Job 5. */
 	@Test
 	public void detailsTagsAndDescriptions() {
 		JobInfoActivity job = openJob(1);
@@ -56,7 +55,7 @@ public class JobDetailTest extends AppTest {
 		assertEquals(0, pages.getCurrentItem());
 	}
 
-	/** Job 7: the star asks for a login first, then collects once. */
+	/** The star asks for a login first, then collects once. */
 	@Test
 	public void collectAfterLogin() throws Exception {
 		String[] member = newMember();
@@ -82,7 +81,6 @@ public class JobDetailTest extends AppTest {
 		return form;
 	}
 
-	/** Job 8. */
 	@Test
 	public void applyOnce() throws Exception {
 		loggedInMember();
@@ -121,7 +119,7 @@ public class JobDetailTest extends AppTest {
 		assertNull(latestPopup());
 	}
 
-	/** Job 9: a share through QQ earns share points; WeChat needs its client. */
+	/** A share through QQ earns share points; WeChat needs its client. */
 	@Test
 	public void shareEarnsPoints() throws Exception {
 		loggedInMember();

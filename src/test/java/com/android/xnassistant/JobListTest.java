@@ -55,7 +55,7 @@ public class JobListTest extends AppTest {
 		return screen;
 	}
 
-	/** Job 2: only that kind, filtered by salary and ordered as chosen. */
+	/** Only that kind, filtered by salary and ordered as chosen. */
 	@Test
 	public void kindFilteredAndOrdered() {
 		LSJobActivity screen = kind("SORT000000000003");
@@ -115,7 +115,7 @@ public class JobListTest extends AppTest {
 		drag(screen.findViewById(R.id.lv), -500);
 	}
 
-	/** Job 3: the latest jobs come ten to a page; a pull up adds the next page, a pull down starts over. */
+	/** The latest jobs come ten to a page; a pull up adds the next page, a pull down starts over. */
 	@Test
 	public void latestJobsPaged() {
 		JobListActivity screen = open(JobListActivity.class);
@@ -195,7 +195,6 @@ public class JobListTest extends AppTest {
 		assertEquals(View.GONE, results.findViewById(R.id.rel_nodata).getVisibility());
 	}
 
-	/** Job 4. */
 	@Test
 	public void searchShowsMatches() {
 		SearchActivity search = open(SearchActivity.class);

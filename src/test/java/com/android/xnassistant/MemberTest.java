@@ -49,7 +49,6 @@ public class MemberTest extends AppTest {
 		return list(screen, id).getAdapter().getCount() - 1;
 	}
 
-	/** Job 15. */
 	@Test
 	public void personalCentre() throws Exception {
 		MyInfoActivity loggedOut = open(MyInfoActivity.class);
@@ -68,7 +67,6 @@ public class MemberTest extends AppTest {
 		waitUntil(() -> again.findViewById(R.id.img_redPoint).getVisibility() == View.VISIBLE);
 	}
 
-	/** Job 16. */
 	@Test
 	public void changeNickname() throws Exception {
 		loggedInMember();
@@ -97,7 +95,6 @@ public class MemberTest extends AppTest {
 		return autonym;
 	}
 
-	/** Job 17. */
 	@Test
 	public void realNameCheck() throws Exception {
 		loggedInMember();
@@ -127,7 +124,7 @@ public class MemberTest extends AppTest {
 		assertEquals("34", ((TextView) shown.findViewById(R.id.idNum2)).getText().toString());
 	}
 
-	/** Job 18: a row deleted in edit mode goes at the server and in the cache. */
+	/** A row deleted in edit mode goes at the server and in the cache. */
 	@Test
 	public void myCollectionDelete() throws Exception {
 		loggedInMember();
@@ -151,7 +148,6 @@ public class MemberTest extends AppTest {
 		assertTrue(!new CacheDB(app()).getCacheDataByName("mine_collect").getCache_data().contains("P0007"));
 	}
 
-	/** Job 19. */
 	@Test
 	public void myApplicationsDelete() throws Exception {
 		loggedInMember();
@@ -167,7 +163,6 @@ public class MemberTest extends AppTest {
 		assertEquals(0, ask("getenroll.check").getJSONArray("obj").length());
 	}
 
-	/** Job 20. */
 	@Test
 	public void myPoints() throws Exception {
 		loggedInMember();

@@ -55,7 +55,7 @@ public class ServiceTest extends AppTest {
 		return (ListView) ((PullToRefreshListView) screen.findViewById(id)).getChildAt(0);
 	}
 
-	/** Job 22: the settings screen's entries, the update check and log out. */
+	/** The settings screen's entries, the update check and log out. */
 	@Test
 	public void settings() throws Exception {
 		loggedInMember();
@@ -92,7 +92,7 @@ public class ServiceTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 23: feedback, the operator's reply shown with a red dot, read in the details. */
+	/** Feedback, the operator's reply shown with a red dot, read in the details. */
 	@Test
 	public void feedbackAndReply() throws Exception {
 		loggedInMember();
@@ -124,7 +124,7 @@ public class ServiceTest extends AppTest {
 		assertEquals(View.INVISIBLE, read.getAdapter().getView(1, null, read).findViewById(R.id.img_redPoint).getVisibility());
 	}
 
-	/** Job 24: the list, the details of an interview and a wage message, marking read and deleting. */
+	/** The list, the details of an interview and a wage message, marking read and deleting. */
 	@Test
 	public void messages() throws Exception {
 		loggedInMember();
@@ -248,7 +248,7 @@ public class ServiceTest extends AppTest {
 		assertFalse(allowed[0]);
 	}
 
-	/** Job 25: last month's pay, the wage slip, the wage web page and the social security page. */
+	/** Last month's pay, the wage slip, the wage web page and the social security page. */
 	@Test
 	public void wages() throws Exception {
 		loggedInMember();
