@@ -134,7 +134,7 @@ public void setState(int state) {
 		} else {
 			viewHolder.view.setVisibility(View.INVISIBLE);
 		}
-		viewHolder.del_icon.setOnClickListener(new ClickListener1(position));
+		viewHolder.del_icon.setOnClickListener(new DeleteClickListener(position));
 		if (messageEntity != null) {
 			viewHolder.rel_msg.setOnClickListener(new ClickListener(messageEntity, position));
 
@@ -268,11 +268,11 @@ public void setState(int state) {
 			}
 		}
 	}
-	private class ClickListener1 implements View.OnClickListener {
+	private class DeleteClickListener implements View.OnClickListener {
 
 		private int position;
 
-		public ClickListener1(int position) {
+		public DeleteClickListener(int position) {
 			this.position = position;
 		}
 
